@@ -1,0 +1,16 @@
+// Stand-in for the host: Minecraft's BlockHitResult, written from the mod's calls.
+package net.minecraft;
+
+public class class_3965 extends class_239 {
+    private final class_2338 pos;
+
+    public class_3965(class_2338 pos) {
+        super(class_240.field_1332);
+        this.pos = pos;
+    }
+
+    /** getBlockPos */
+    public class_2338 method_17777() {
+        return pos;
+    }
+}
