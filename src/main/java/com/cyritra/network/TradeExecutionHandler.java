@@ -6,6 +6,7 @@ import com.cyritra.network.payload.SaveTradeSetupPayload;
 import com.cyritra.util.PlayerCoinUtil;
 import com.cyritra.util.TradeChestData;
 import com.cyritra.util.TradeOffer;
+import com.cyritra.util.TransactionLog;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1263;
@@ -79,6 +80,11 @@ public class TradeExecutionHandler {
 
         if (chestInfo.isFrozen()) {
             player.method_7353(class_2561.method_43470("This shop is currently frozen!"), false);
+            return;
+        }
+
+        if (!chestInfo.canTrade(player.method_5667().toString())) {
+            player.method_7353(class_2561.method_43470("You are trading too fast! Please wait a moment."), false);
             return;
         }
 
@@ -159,7 +165,7 @@ public class TradeExecutionHandler {
             PlayerCoinUtil.addCoinsToInventory(chest, CoinType.GOLD, requiredGold);
         }
 
-        data.setChestInfo(chestPos, data.getChestInfo(chestPos));
+        recordTrade(player, trade, requiredCount, requiredCopper, requiredIron, requiredGold, true, chestPos, data);
 
         player.method_7353(class_2561.method_43470("Transaction complete!"), false);
     }
@@ -237,9 +243,35 @@ public class TradeExecutionHandler {
             insertItemStack(chest, tradeStack);
         }
 
-        data.setChestInfo(chestPos, data.getChestInfo(chestPos));
+        recordTrade(player, trade, requiredCount, requiredCopper, requiredIron, requiredGold, false, chestPos, data);
 
         player.method_7353(class_2561.method_43470("Transaction complete!"), false);
+    }
+
+    /**
+     * Records a completed trade in the shop's statistics (a buy trade is the shop's sale, a sell
+     * trade its purchase) and the transaction log, starts the player's rate limit interval, and
+     * saves the chest info.
+     */
+    private static void recordTrade(class_3222 player, TradeOffer trade, int count, int copper, int iron, int gold,
+                                    boolean wasPurchase, class_2338 chestPos, TradeChestData data) {
+        TradeChestData.ChestTradeInfo chestInfo = data.getChestInfo(chestPos);
+        String playerUuid = player.method_5667().toString();
+        class_1799 tradedStack = trade.getItemStack().method_7972();
+        tradedStack.method_7939(count);
+
+        TransactionLog.Transaction transaction = new TransactionLog.Transaction(
+                player.method_5477().getString(), playerUuid, String.join(", ", chestInfo.getOwners()),
+                chestPos, tradedStack, copper, iron, gold, wasPurchase, false, null);
+        if (wasPurchase) {
+            chestInfo.getStatistics().recordSale(tradedStack, transaction.getTotalCopperValue(), playerUuid);
+        } else {
+            chestInfo.getStatistics().recordPurchase(tradedStack, transaction.getTotalCopperValue(), playerUuid);
+        }
+        TransactionLog.logTransaction(transaction);
+        chestInfo.recordTrade(playerUuid);
+
+        data.setChestInfo(chestPos, chestInfo);
     }
 
     private static boolean hasEnoughItems(class_1263 inventory, class_1792 item, int requiredCount) {

@@ -147,7 +147,7 @@ public class TradeChestData extends class_18 {
         private final Set<String> owners;
         private boolean isCreative;
         private String shopName;
-        private final ShopStatistics statistics;
+        private ShopStatistics statistics;
         private final Map<String, Long> recentTrades;
         private boolean frozen;
         private boolean verified;
@@ -359,8 +359,7 @@ public class TradeChestData extends class_18 {
             info.verified = nbt.method_10577("Verified");
 
             if (nbt.method_10545("Statistics")) {
-                ShopStatistics.fromNbt(pos, nbt.method_10562("Statistics"));
-                info.statistics.getTotalSales();
+                info.statistics = ShopStatistics.fromNbt(pos, nbt.method_10562("Statistics"));
             }
 
             class_2499 linkedList = nbt.method_10554("Linked", 10);
