@@ -85,8 +85,13 @@ public class TradeSignHandler implements UseBlockCallback {
             TradeChestData.ChestTradeInfo info = data.getChestInfo(chestPos);
             
             // Check if player is owner: a chest that already has recorded owners
-            // is governed by that record; the sign names owners only for a new chest
-            Set<String> owners = info.getOwners().isEmpty() ? extractOwners(sign) : info.getOwners();
+            // is governed by that record; the sign names owners only for a new chest,
+            // and they are recorded on it
+            if (info.getOwners().isEmpty()) {
+                extractOwners(sign).forEach(info::addOwner);
+                data.setChestInfo(chestPos, info);
+            }
+            Set<String> owners = info.getOwners();
             String playerName = player.method_5477().getString();
             boolean isOwner = owners.contains(playerName) || player.method_5687(2); // Admins can also access
             
