@@ -388,9 +388,10 @@ public class CyriTraCommand {
             String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(new Date());
             Path backupFile = backupDir.resolve("cyritra_backup_" + timestamp + ".json");
 
-            // Simplified backup: only records the creation time, not the shop data
-            String content = "Backup created at " + new Date().toString();
-            Files.write(backupFile, content.getBytes());
+            StringBuilder content = new StringBuilder();
+            TradeChestData.getOrCreate(source.method_9225(), null).getAllChests().forEach((pos, info) ->
+                    content.append(pos.method_23854()).append(": ").append(info.toNbt()).append("\n"));
+            Files.write(backupFile, content.toString().getBytes());
 
             source.method_9226(() -> class_2561.method_43470("§aBackup created: " + backupFile.getFileName()), true);
         } catch (Exception e) {
