@@ -8,6 +8,7 @@ import com.cyritra.util.TradeOffer;
 import host.Host;
 
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.FabricPacket;
@@ -16,6 +17,8 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
 import net.minecraft.class_2595;
 import net.minecraft.class_3222;
 
@@ -66,6 +69,17 @@ public class Shop {
 
     public TradeChestData.ChestTradeInfo info() {
         return TradeChestData.getOrCreate(host.world, chest).getChestInfo(chest);
+    }
+
+    /** Edits this chest's info as it lies in the world's saved data, and loads the world back. */
+    public void editSaved(Consumer<class_2487> edit) {
+        host.saveAndReload();
+        class_2499 chests = host.world.method_17983().getSaved("cyritra_trade_chests").method_10554("TradeChests", 10);
+        for (int i = 0; i < chests.size(); i++) {
+            if (chests.method_10602(i).method_10537("Pos") == chest.method_10063()) {
+                edit.accept(chests.method_10602(i).method_10562("Info"));
+            }
+        }
     }
 
     public static TradeOffer diamonds(boolean buying, int quantity, int copper, int iron) {
