@@ -1,4 +1,4 @@
-// Stands in for the host (Minecraft's ButtonWidget), written from the mod's calls.
+// Stand-in for the host: Minecraft's ButtonWidget, written from the mod's calls.
 package net.minecraft;
 
 public class class_4185 extends class_339 {

@@ -1,4 +1,4 @@
-// Stands in for the host (Minecraft's Screen), written from the mod's calls.
+// Stand-in for the host: Minecraft's Screen, written from the mod's calls.
 package net.minecraft;
 
 import java.util.ArrayList;

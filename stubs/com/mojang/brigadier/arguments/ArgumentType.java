@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier library, written from the mod's calls.
+// Stand-in for the host: Brigadier's ArgumentType, written from the mod's calls.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;

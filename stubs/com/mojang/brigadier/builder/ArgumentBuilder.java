@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier library, written from the mod's calls.
+// Stand-in for the host: Brigadier's ArgumentBuilder, written from the mod's calls.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

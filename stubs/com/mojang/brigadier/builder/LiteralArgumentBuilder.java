@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier library, written from the mod's calls.
+// Stand-in for the host: Brigadier's LiteralArgumentBuilder, written from the mod's calls.
 package com.mojang.brigadier.builder;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {

@@ -1,4 +1,4 @@
-// Stand-in for the host's Brigadier library, written from the mod's calls.
+// Stand-in for the host: Brigadier's CommandContext, written from the mod's calls.
 package com.mojang.brigadier.context;
 
 import java.util.Map;
