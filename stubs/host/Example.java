@@ -66,6 +66,7 @@ public class Example {
         bob.method_31548().method_5447(2, new class_1799(CyriTra.COPPER_COIN, 20));
         host.useItem(bob);
         class_1703 purse = bob.currentScreenHandler;
+        System.out.println("  [Bob opens the " + bob.currentScreenTitle.getString() + "]");
         purse.method_7601(bob, 9 + 27 + 1);   // shift-click hotbar slot 1
         purse.method_7601(bob, 9 + 27 + 2);   // shift-click hotbar slot 2
         host.closeHandler(bob);

@@ -22,6 +22,7 @@ public class class_1657 {
     /** The block the player looks at, null for none. */
     public class_2338 lookingAt;
     public class_1703 currentScreenHandler;
+    public class_2561 currentScreenTitle;
     private int nextSyncId;
 
     protected class_1657(String name, class_1937 world, class_1661 inventory) {
@@ -80,6 +81,7 @@ public class class_1657 {
     /** openHandledScreen */
     public void method_17355(class_3908 factory) {
         currentScreenHandler = factory.createMenu(++nextSyncId, inventory, this);
+        currentScreenTitle = factory.getDisplayName();
     }
 
     /** raycast: the block looked at within reach, else a miss. */

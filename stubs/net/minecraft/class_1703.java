@@ -93,8 +93,4 @@ public abstract class class_1703 {
         }
         slot.method_7668();
     }
-
-    public class_1799 getCursorStack() {
-        return cursorStack;
-    }
 }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Set;
 
 import net.minecraft.class_1802;
@@ -18,6 +19,8 @@ class CommandTest {
     @Test
     void tradechestRegistersTheLookedAtChestOnce() {
         Shop shop = new Shop();
+        shop.host.runConsole("cyritra tradechest");
+        assertEquals(List.of("§cYou must be a player to use this command"), shop.host.console);
         shop.alice.lookingAt = null;
         assertEquals(0, shop.host.run(shop.alice, "cyritra tradechest"));
         assertEquals("§cYou must be looking at a chest", Shop.last(shop.alice));

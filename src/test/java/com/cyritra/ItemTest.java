@@ -41,6 +41,7 @@ class ItemTest {
         shop.host.useItem(shop.bob);
         class_1703 purse = shop.bob.currentScreenHandler;
         assertEquals(9 + 36, purse.field_7761.size());
+        assertEquals("Coin Purse", shop.bob.currentScreenTitle.getString());
 
         purse.clickSlot(37);   // picks up the iron coins from hotbar slot 1
         purse.clickSlot(0);    // and puts them in the purse

@@ -12,6 +12,7 @@ import com.cyritra.network.payload.OpenTradeChestSetupPayload;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
 
 import net.fabricmc.fabric.api.itemgroup.v1.FabricItemGroupEntries;
@@ -61,6 +62,12 @@ class StartTest {
         assertInstanceOf(TradeChestCustomerScreen.class, shop.host.screen());
         assertTrue(shop.host.screenText().containsAll(List.of("Price: 4c", "Type: SELL | Amount: 3", "[Sell]",
             "texture cyritra:textures/gui/customer_trade_box.png")));
+
+        ServerPlayNetworking.send(shop.alice, new OpenTradeChestCustomerPayload(shop.chest,
+            Collections.nCopies(6, Shop.diamonds(true, 1, 1, 0)), "Diamonds", false, 27));
+        assertTrue(shop.host.screenText().contains("(1-5 of 6)"));
+        shop.host.scroll(0, 0, -1);
+        assertTrue(shop.host.screenText().contains("(2-6 of 6)"));
     }
 
     @Test
