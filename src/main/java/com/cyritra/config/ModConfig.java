@@ -57,20 +57,19 @@ public class ModConfig {
     }
 
     private static ModConfig load() {
-        if (CONFIG_FILE.exists()) {
-            try (FileReader reader = new FileReader(CONFIG_FILE)) {
-                ModConfig config = GSON.fromJson(reader, ModConfig.class);
-                if (config != null) {
-                    return config;
-                }
-            } catch (Exception e) {
-                LOGGER.error("Failed to read config, using defaults", e);
-            }
+        if (!CONFIG_FILE.exists()) {
+            ModConfig config = new ModConfig();
+            config.save();
+            return config;
         }
 
-        ModConfig config = new ModConfig();
-        config.save();
-        return config;
+        try (FileReader reader = new FileReader(CONFIG_FILE)) {
+            ModConfig config = GSON.fromJson(reader, ModConfig.class);
+            return config != null ? config : new ModConfig();
+        } catch (Exception e) {
+            LOGGER.error("Failed to read config, using defaults", e);
+            return new ModConfig();
+        }
     }
 
     public void save() {
