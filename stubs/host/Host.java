@@ -160,6 +160,18 @@ public class Host {
         return false;
     }
 
+    /**
+     * A plain right-click on a sign opens the game's sign editor when no listener took the click;
+     * the lines typed then replace the sign's text. False if the editor stayed shut.
+     */
+    public boolean editSign(class_3222 player, class_2338 pos, String... lines) {
+        if (use(player, pos, false) != class_1269.field_5811) {
+            return false;
+        }
+        world.setBlock(pos, world.method_8320(pos).method_26204(), new class_2625(lines));
+        return true;
+    }
+
     /** Breaks a block: a BEFORE listener can stop it; AFTER runs once the block is gone. */
     public boolean breakBlock(class_3222 player, class_2338 pos) {
         class_2680 state = world.method_8320(pos);

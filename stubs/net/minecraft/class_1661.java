@@ -32,4 +32,12 @@ public class class_1661 extends class_1277 {
         }
         return stack.method_7960();
     }
+
+    /** offerOrDrop: inserts what fits; the rest drops at the player's feet. */
+    public void method_7398(class_1799 stack) {
+        if (!method_7394(stack)) {
+            field_7546.method_37908().droppedItems.add(stack.method_7972());
+            stack.method_7939(0);
+        }
+    }
 }

@@ -6,11 +6,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Blocks and their block entities by position; played sounds are recorded. */
+/** Blocks and their block entities by position; played sounds and dropped items are recorded. */
 public class class_1937 {
     /** isClient */
     public final boolean field_9236;
     public final List<String> playedSounds = new ArrayList<>();
+    public final List<class_1799> droppedItems = new ArrayList<>();
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
     private final Map<class_2338, class_2586> blockEntities = new HashMap<>();
 

@@ -87,16 +87,21 @@ class BlockTest {
     }
 
     @Test
-    void onlyTheOwnersNamedOnATradeSignCanBreakIt() {
+    void onlyTheOwnersNamedOnATradeSignCanEditOrBreakIt() {
         Shop shop = new Shop();
+        assertFalse(shop.host.editSign(shop.bob, shop.sign, "[Trade]", "Alice", "Bob"));
         assertFalse(shop.host.breakBlock(shop.bob, shop.sign));
         assertEquals("§cYou cannot break this trade sign! Only the sign owner can.", Shop.last(shop.bob));
-        assertTrue(shop.host.breakBlock(shop.alice, shop.sign));
+        assertTrue(shop.host.editSign(shop.alice, shop.sign, "[Trade]", "Alice", "Bob"));
+        assertTrue(shop.host.breakBlock(shop.bob, shop.sign));
     }
 
     @Test
-    void breakingATradeChestClearsItsData() {
+    void onlyOwnersBreakATradeChestWhichClearsItsData() {
         Shop shop = new Shop().open(Shop.diamonds(true, 1, 1, 0));
+        assertFalse(shop.host.breakBlock(shop.bob, shop.chest));
+        assertEquals("§cYou cannot break this trade chest! Only the chest owner can.", Shop.last(shop.bob));
+        assertEquals(Set.of("Alice"), shop.info().getOwners());
         assertTrue(shop.host.breakBlock(shop.alice, shop.chest));
         assertEquals("§7Trade chest data cleared.", Shop.last(shop.alice));
         assertTrue(shop.info().getOwners().isEmpty() && shop.info().getTrades().isEmpty());

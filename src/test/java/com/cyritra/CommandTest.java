@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 
+import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2338;
 import net.minecraft.class_3222;
@@ -63,11 +64,15 @@ class CommandTest {
     void restockFillsAStockLimitedBuyOfferFromTheInventory() {
         Shop shop = new Shop().open(Shop.diamonds(true, 1, 1, 0), Shop.diamonds(false, 1, 1, 0));
         shop.editSaved(info -> info.method_10554("Trades", 10).method_10602(0).method_10569("MaxStock", 10));
+        class_1799 named = new class_1799(class_1802.DIAMOND, 5);
+        named.method_7948().method_10582("Name", "Heirloom");
+        shop.alice.method_31548().method_5447(0, named);
         Shop.give(shop.alice.method_31548(), class_1802.DIAMOND, 15);
 
         shop.host.run(shop.alice, "cyritra restock");
         assertEquals("§aRestocked 10 items", Shop.last(shop.alice));
-        assertEquals(5, Shop.count(shop.alice.method_31548(), class_1802.DIAMOND));
+        assertEquals(10, Shop.count(shop.alice.method_31548(), class_1802.DIAMOND));
+        assertEquals(5, named.method_7947());   // stacks unlike the offer's stay
         assertEquals(10, shop.info().getTrades().get(0).getCurrentStock());
         shop.host.run(shop.bob, "cyritra restock");
         assertEquals("§cYou don't own this shop", Shop.last(shop.bob));

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cyritra.config.ModConfig;
 import com.cyritra.item.CoinPurseItem;
 import com.cyritra.util.TradeOffer;
+import com.cyritra.util.TransactionLog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -41,12 +43,15 @@ class TradeTest {
         coins.set(1, new class_1799(CyriTra.COPPER_COIN, 4));
         CyriTra.COIN_PURSE.setInventory(purse, coins);
         bob.method_5447(0, purse);
+        class_1799 named = new class_1799(class_1802.DIAMOND);
+        named.method_7948().method_10582("Name", "Heirloom");
+        bob.method_5447(1, named);
         Shop.give(bob, CyriTra.COPPER_COIN, 3);
 
         shop.host.use(shop.bob, shop.sign, true);
         shop.host.clickButton("Buy");
         assertEquals("Transaction complete!", Shop.last(shop.bob));
-        assertEquals(2, Shop.count(bob, class_1802.DIAMOND));
+        assertEquals(3, Shop.count(bob, class_1802.DIAMOND));
         assertEquals(0, Shop.count(bob, CyriTra.COPPER_COIN));   // loose coins first,
         assertEquals(2, CoinPurseItem.getTotalCopperValue(purse)); // then the purse's
         assertEquals(8, Shop.count(chest, class_1802.DIAMOND));
@@ -54,7 +59,8 @@ class TradeTest {
         assertEquals(1, Shop.count(chest, CyriTra.IRON_COIN));
 
         shop.host.clickButton("Sell");
-        assertEquals(1, Shop.count(bob, class_1802.DIAMOND));
+        assertEquals(2, Shop.count(bob, class_1802.DIAMOND));
+        assertEquals(1, named.method_7947());   // only stacks like the offer's are sold
         assertEquals(5, CoinPurseItem.getTotalCopperValue(purse));
         assertEquals(9, Shop.count(chest, class_1802.DIAMOND));
         assertEquals(2, Shop.count(chest, CyriTra.COPPER_COIN));
@@ -95,8 +101,36 @@ class TradeTest {
     }
 
     @Test
+    void fullInventoriesRefuseWhatTheShopCannotHoldAndDropWhatThePlayerCannot() {
+        Shop shop = new Shop().open(Shop.diamonds(false, 1, 0, 1), Shop.diamonds(true, 1, 15, 0), Shop.diamonds(true, 128, 15, 0));
+        class_2595 chest = shop.chestInventory();
+        while (chest.method_5438(25).method_7960()) Shop.give(chest, class_1802.DIAMOND, 64);
+        Shop.give(chest, CyriTra.IRON_COIN, 64);
+        class_1661 bob = shop.bob.method_31548();
+        Shop.give(bob, CyriTra.COPPER_COIN, 31);
+        while (bob.method_5438(35).method_7960()) Shop.give(bob, class_1802.DIAMOND, 64);
+
+        shop.trade(shop.bob, 0, 1);
+        assertEquals("Shop inventory is full!", Shop.last(shop.bob));
+        shop.trade(shop.bob, 1, 1);
+        assertEquals("Shop inventory is full!", Shop.last(shop.bob));
+        assertEquals(List.of(31, 64 * 26, 64), List.of(Shop.count(bob, CyriTra.COPPER_COIN),
+            Shop.count(chest, class_1802.DIAMOND), Shop.count(chest, CyriTra.IRON_COIN)));
+
+        shop.trade(shop.bob, 2, 1);   // frees two slots: one takes the coins
+        shop.trade(shop.bob, 0, 1);
+        assertEquals("Transaction complete!", Shop.last(shop.bob));
+        assertEquals(List.of(15, 63), List.of(Shop.count(chest, CyriTra.COPPER_COIN), Shop.count(chest, CyriTra.IRON_COIN)));
+        List<class_1799> dropped = shop.host.world.droppedItems;
+        assertEquals(List.of(class_1802.DIAMOND, 128, CyriTra.IRON_COIN, 1), List.of(dropped.get(0).method_7909(),
+            dropped.get(0).method_7947(), dropped.get(1).method_7909(), dropped.get(1).method_7947()));
+    }
+
+    @Test
     void tradesAreRecordedInStatisticsHistoryAndTheDaysLog() throws Exception {
         Shop shop = new Shop().open(Shop.diamonds(true, 2, 5, 1), Shop.diamonds(false, 1, 3, 0));
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        long before = logged(shop, today);   // a run earlier today may have left some
         Shop.give(shop.chestInventory(), class_1802.DIAMOND, 10);
         Shop.give(shop.chestInventory(), CyriTra.COPPER_COIN, 10);
         Shop.give(shop.bob.method_31548(), CyriTra.COPPER_COIN, 20);
@@ -115,17 +149,26 @@ class TradeTest {
         assertTrue(moderator.chat.containsAll(List.of("§7Total transactions: §e3",
             "§aBought §fx2 Diamond §7for §60g §71i §c5c", "§cSold §fx1 Diamond §7for §60g §70i §c3c")), moderator.chat.toString());
 
-        Path today = LOGS.resolve(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + ".json");
-        long logged = 0;
-        for (JsonElement t : JsonParser.parseString(Files.readString(today)).getAsJsonArray()) {
-            if (t.getAsJsonObject().getAsJsonObject("shopLocation").get("x").getAsInt() == shop.chest.getX()) logged++;
-        }
-        assertEquals(3, logged);
+        assertEquals(before + 3, logged(shop, today));
 
         shop.host.saveAndReload();
         shop.alice.chat.clear();
         shop.host.run(shop.alice, "cyritra stats");
         assertTrue(shop.alice.chat.containsAll(stats), shop.alice.chat.toString());
+
+        TransactionLog.getTransactionsForDate(today).clear();   // as a server restart leaves it
+        shop.trade(shop.bob, 0, 1);
+        assertEquals(before + 4, logged(shop, today));
+    }
+
+    /** The shop's records in the day's log file. */
+    private static long logged(Shop shop, String day) throws Exception {
+        Path file = LOGS.resolve(day + ".json");
+        long logged = 0;
+        for (JsonElement t : Files.exists(file) ? JsonParser.parseString(Files.readString(file)).getAsJsonArray() : new JsonArray()) {
+            if (t.getAsJsonObject().getAsJsonObject("shopLocation").get("x").getAsInt() == shop.chest.getX()) logged++;
+        }
+        return logged;
     }
 
     @Test

@@ -101,9 +101,24 @@ public class ChestAccessHandler implements UseBlockCallback {
     }
     
     /**
-     * Sets up a callback to clear trade data when a chest is broken.
+     * Sets up callbacks that keep anyone but the owners (and admins, as the config allows) from
+     * breaking a trade chest, and clear trade data when a chest is broken.
      */
     public static void registerBlockBreakHandler() {
+        PlayerBlockBreakEvents.BEFORE.register(
+            (world, player, pos, state, blockEntity) -> {
+                if (state.method_26204() != class_2246.field_10034 && state.method_26204() != class_2246.field_10380) {
+                    return true;
+                }
+                Set<String> owners = TradeChestData.getOrCreate(world, pos).getChestInfo(pos).getOwners();
+                if (owners.isEmpty() || owners.contains(player.method_5477().getString())
+                        || (player.method_5687(2) && ModConfig.getInstance().adminCanAccessAllChests)) {
+                    return true;
+                }
+                player.method_7353(class_2561.method_43470("§cYou cannot break this trade chest! Only the chest owner can."), true);
+                return false;
+            }
+        );
         PlayerBlockBreakEvents.AFTER.register(
             (world, player, pos, state, blockEntity) -> {
                 if (world.field_9236) {

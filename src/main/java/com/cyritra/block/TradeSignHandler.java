@@ -1,5 +1,6 @@
 package com.cyritra.block;
 
+import com.cyritra.config.ModConfig;
 import com.cyritra.network.TradeChestNetworkHandler;
 import com.cyritra.util.TradeChestData;
 
@@ -59,9 +60,11 @@ public class TradeSignHandler implements UseBlockCallback {
             }
         } catch (Exception ignored) {}
 
-        // Only shift-right-clicks open the trade GUI; normal clicks are left to vanilla
+        // Only shift-right-clicks open the trade GUI; normal clicks (editing the sign) are left
+        // to vanilla for the owners named on the sign and admins, and refused for anyone else
         if (!player.method_5715()) {
-            return class_1269.field_5811;
+            return extractOwners(sign).contains(player.method_5477().getString()) || player.method_5687(2)
+                    ? class_1269.field_5811 : class_1269.field_5814;
         }
         
         // Find attached chest
@@ -93,7 +96,8 @@ public class TradeSignHandler implements UseBlockCallback {
             }
             Set<String> owners = info.getOwners();
             String playerName = player.method_5477().getString();
-            boolean isOwner = owners.contains(playerName) || player.method_5687(2); // Admins can also access
+            boolean isOwner = owners.contains(playerName)
+                    || (player.method_5687(2) && ModConfig.getInstance().adminCanAccessAllChests); // Admins, as the config allows
             
             if (isOwner) {
                 // Open trade setup GUI for owner

@@ -211,9 +211,9 @@ public class CyriTraCommand {
                 int availableItems = 0;
                 for (int i = 0; i < player.method_31548().method_5439(); i++) {
                     class_1799 stack = player.method_31548().method_5438(i);
-                    // Matches on the item from method_7909 only, so every stack of that item in
-                    // every slot counts, whatever else it carries.
-                    if (stack.method_7909() == offer.getItemStack().method_7909()) {
+                    // Matches on item and data through method_31577, so stacks that carry other
+                    // data (enchanted or renamed) are left alone.
+                    if (class_1799.method_31577(stack, offer.getItemStack())) {
                         availableItems += stack.method_7947();
                     }
                 }
@@ -234,7 +234,7 @@ public class CyriTraCommand {
                         // remaining reaches 0.
                         for (int i = 0; i < player.method_31548().method_5439() && remaining > 0; i++) {
                             class_1799 stack = player.method_31548().method_5438(i);
-                            if (stack.method_7909() == offer.getItemStack().method_7909()) {
+                            if (class_1799.method_31577(stack, offer.getItemStack())) {
                                 int remove = Math.min(stack.method_7947(), remaining);
                                 stack.method_7934(remove);
                                 remaining -= remove;
@@ -396,6 +396,7 @@ public class CyriTraCommand {
             source.method_9226(() -> class_2561.method_43470("§aBackup created: " + backupFile.getFileName()), true);
         } catch (Exception e) {
             source.method_9213(class_2561.method_43470("§cBackup failed: " + e.getMessage()));
+            return 0;
         }
 
         return 1;

@@ -10,7 +10,6 @@ import com.cyritra.util.TransactionLog;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1263;
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -155,9 +154,17 @@ public class TradeExecutionHandler {
                 PlayerCoinUtil.addCoinsToPlayer(player.method_31548(), CoinType.GOLD, requiredGold);
                 return;
             }
+            if (!hasRoomForCoins(chest, requiredCopper, requiredIron, requiredGold)) {
+                insertItemStack(chest, tradeStack);
+                player.method_7353(class_2561.method_43470("Shop inventory is full!"), false);
+                PlayerCoinUtil.addCoinsToPlayer(player.method_31548(), CoinType.COPPER, requiredCopper);
+                PlayerCoinUtil.addCoinsToPlayer(player.method_31548(), CoinType.IRON, requiredIron);
+                PlayerCoinUtil.addCoinsToPlayer(player.method_31548(), CoinType.GOLD, requiredGold);
+                return;
+            }
         }
 
-        player.method_31548().method_7394(tradeStack);
+        player.method_31548().method_7398(tradeStack);
 
         if (!isChestCreative) {
             PlayerCoinUtil.addCoinsToInventory(chest, CoinType.COPPER, requiredCopper);
@@ -196,7 +203,7 @@ public class TradeExecutionHandler {
             return;
         }
 
-        if (!hasEnoughItems(player.method_31548(), tradeStack.method_7909(), requiredCount)) {
+        if (!hasEnoughItems(player.method_31548(), tradeStack, requiredCount)) {
             player.method_7353(class_2561.method_43470("You don't have the required items!"), false);
             return;
         }
@@ -207,6 +214,11 @@ public class TradeExecutionHandler {
             
             if (maxStock != -1 && ((long) chestStock + requiredCount) > maxStock) {
                 player.method_7353(class_2561.method_43470("Shop inventory is full! Max stock: " + maxStock), false);
+                return;
+            }
+
+            if (spaceFor(chest, tradeStack) < requiredCount) {
+                player.method_7353(class_2561.method_43470("Shop inventory is full!"), false);
                 return;
             }
         }
@@ -274,11 +286,11 @@ public class TradeExecutionHandler {
         data.setChestInfo(chestPos, chestInfo);
     }
 
-    private static boolean hasEnoughItems(class_1263 inventory, class_1792 item, int requiredCount) {
+    private static boolean hasEnoughItems(class_1263 inventory, class_1799 item, int requiredCount) {
         int count = 0;
         for (int i = 0; i < inventory.method_5439(); i++) {
             class_1799 stack = inventory.method_5438(i);
-            if (stack.method_7909() == item) {
+            if (class_1799.method_31577(stack, item)) {
                 count += stack.method_7947();
             }
         }
@@ -291,7 +303,7 @@ public class TradeExecutionHandler {
 
         for (int i = 0; i < inventory.method_5439() && remaining > 0; i++) {
             class_1799 stack = inventory.method_5438(i);
-            if (class_1799.method_7984(stack, requiredItem)) {
+            if (class_1799.method_31577(stack, requiredItem)) {
                 int toRemove = Math.min(stack.method_7947(), remaining);
                 stack.method_7934(toRemove);
                 remaining -= toRemove;
@@ -299,6 +311,37 @@ public class TradeExecutionHandler {
         }
 
         return remaining == 0;
+    }
+
+    /** How many of the stack fit into the inventory's empty slots and the stacks it combines with. */
+    private static int spaceFor(class_1263 inventory, class_1799 stack) {
+        int space = 0;
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            class_1799 target = inventory.method_5438(i);
+            if (target.method_7960()) {
+                space += stack.method_7914();
+            } else if (class_1799.method_31577(target, stack)) {
+                space += stack.method_7914() - target.method_7947();
+            }
+        }
+        return space;
+    }
+
+    /** Whether the coins fit into the part-stacks of each coin and the empty slots they share. */
+    private static boolean hasRoomForCoins(class_1263 inventory, int copper, int iron, int gold) {
+        int emptySlots = 0;
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            if (inventory.method_5438(i).method_7960()) emptySlots++;
+        }
+        int slotsNeeded = 0;
+        int[] amounts = {copper, iron, gold};
+        CoinType[] types = {CoinType.COPPER, CoinType.IRON, CoinType.GOLD};
+        for (int t = 0; t < types.length; t++) {
+            class_1799 coin = new class_1799(types[t].getItem());
+            int rest = amounts[t] - (spaceFor(inventory, coin) - emptySlots * coin.method_7914());
+            slotsNeeded += Math.max(0, rest + coin.method_7914() - 1) / coin.method_7914();
+        }
+        return slotsNeeded <= emptySlots;
     }
 
     private static void insertItemStack(class_1263 inventory, class_1799 stack) {

@@ -204,9 +204,10 @@ public class PlayerCoinUtil {
         
         // Add remaining to regular inventory
         while (remaining > 0) {
-            // The remainder goes to method_7394 in chunks no larger than the item's max count.
+            // The remainder goes to method_7398 in chunks no larger than the item's max count;
+            // what does not fit is dropped at the player's feet.
             int add = Math.min(remaining, type.getItem().method_7882());
-            inv.method_7394(new class_1799(type.getItem(), add));
+            inv.method_7398(new class_1799(type.getItem(), add));
             remaining -= add;
         }
     }

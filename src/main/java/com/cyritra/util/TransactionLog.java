@@ -2,9 +2,12 @@ package com.cyritra.util;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 import com.cyritra.config.ModConfig;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -123,7 +126,6 @@ public class TransactionLog {
 
         // Write to file if enabled
         if (ModConfig.getInstance().logToFile) {
-            // writeToFile relies on this transaction already being in the cache.
             writeToFile(today, transaction);
         }
 
@@ -132,9 +134,9 @@ public class TransactionLog {
     }
 
     /**
-     * The file is rewritten whole on each call. If it exists, the day's cached list, which already
-     * holds this transaction, replaces its content. If not, only this transaction is written.
-     * Write failures are printed, not rethrown, so the trade goes on.
+     * The file is rewritten whole on each call. If it exists, the transactions it holds are read
+     * back and this one is added to them. If not, only this transaction is written.
+     * Read and write failures are printed, not rethrown, so the trade goes on.
      */
     private static void writeToFile(String date, Transaction transaction) {
         File logFile = new File(LOG_DIR, date + ".json");
@@ -142,8 +144,11 @@ public class TransactionLog {
         try {
             List<Transaction> transactions;
             if (logFile.exists()) {
-                // Rewrites the file with the cached transactions of the day
-                transactions = dailyTransactions.getOrDefault(date, new ArrayList<>());
+                // Keeps the day's earlier records, also those written before a restart
+                try (FileReader reader = new FileReader(logFile)) {
+                    transactions = GSON.fromJson(reader, new TypeToken<List<Transaction>>() {}.getType());
+                }
+                transactions.add(transaction);
             } else {
                 transactions = new ArrayList<>();
                 transactions.add(transaction);
@@ -153,7 +158,7 @@ public class TransactionLog {
                 GSON.toJson(transactions, writer);
             }
 
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             System.err.println("Failed to write transaction log: " + e.getMessage());
         }
     }
