@@ -111,7 +111,7 @@ public class TradeExecutionHandler {
             requiredGold = Math.multiplyExact(trade.getGoldCost(), quantity);
 
             if (trade.hasSecondaryCoins()) {
-                requiredCopper = Math.addExact(requiredCopper, Math.multiplyExact(trade.getSecondaryICopperCost(), quantity));
+                requiredCopper = Math.addExact(requiredCopper, Math.multiplyExact(trade.getSecondaryCopperCost(), quantity));
                 requiredIron = Math.addExact(requiredIron, Math.multiplyExact(trade.getSecondaryIronCost(), quantity));
                 requiredGold = Math.addExact(requiredGold, Math.multiplyExact(trade.getSecondaryGoldCost(), quantity));
             }
@@ -194,7 +194,7 @@ public class TradeExecutionHandler {
             requiredGold = Math.multiplyExact(trade.getGoldCost(), quantity);
 
             if (trade.hasSecondaryCoins()) {
-                requiredCopper = Math.addExact(requiredCopper, Math.multiplyExact(trade.getSecondaryICopperCost(), quantity));
+                requiredCopper = Math.addExact(requiredCopper, Math.multiplyExact(trade.getSecondaryCopperCost(), quantity));
                 requiredIron = Math.addExact(requiredIron, Math.multiplyExact(trade.getSecondaryIronCost(), quantity));
                 requiredGold = Math.addExact(requiredGold, Math.multiplyExact(trade.getSecondaryGoldCost(), quantity));
             }

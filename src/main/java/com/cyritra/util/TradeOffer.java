@@ -79,9 +79,9 @@ public class TradeOffer {
     public int getMaxStock() { return maxStock; }
     public void setMaxStock(int max) { this.maxStock = max; }
 
-    public int getSecondaryICopperCost() { return secondaryCopperCost; }
+    public int getSecondaryCopperCost() { return secondaryCopperCost; }
 
-    public void setSecondaryICopperCost(int cost) { this.secondaryCopperCost = cost; }
+    public void setSecondaryCopperCost(int cost) { this.secondaryCopperCost = cost; }
 
     public int getSecondaryIronCost() { return secondaryIronCost; }
 
@@ -154,7 +154,7 @@ public class TradeOffer {
         TradeOffer offer = new TradeOffer(stack, copper, iron, gold, buying, quantity);
         offer.setCategory(nbt.method_10558("Category"));
         offer.setBarterTrade(nbt.method_10577("Barter"));
-        offer.setSecondaryICopperCost(nbt.method_10550("SecCopper"));
+        offer.setSecondaryCopperCost(nbt.method_10550("SecCopper"));
         offer.setSecondaryIronCost(nbt.method_10550("SecIron"));
         offer.setSecondaryGoldCost(nbt.method_10550("SecGold"));
 

@@ -194,8 +194,8 @@ public class TradeChestCustomerScreen extends class_437 {
                 sb.append(trade.getSecondaryGoldCost()).append("g ");
             if (trade.getSecondaryIronCost() > 0)
                 sb.append(trade.getSecondaryIronCost()).append("i ");
-            if (trade.getSecondaryICopperCost() > 0)
-                sb.append(trade.getSecondaryICopperCost()).append("c ");
+            if (trade.getSecondaryCopperCost() > 0)
+                sb.append(trade.getSecondaryCopperCost()).append("c ");
         }
 
         String result = sb.toString().trim();

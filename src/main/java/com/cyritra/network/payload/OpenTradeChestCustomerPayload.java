@@ -65,7 +65,7 @@ public class OpenTradeChestCustomerPayload implements FabricPacket {
 
             TradeOffer offer = new TradeOffer(item, copper, iron, gold, isBuying, quantity);
             if (hasSecondCoin) {
-                offer.setSecondaryICopperCost(secondCopperCost);
+                offer.setSecondaryCopperCost(secondCopperCost);
                 offer.setSecondaryIronCost(secondIronCost);
                 offer.setSecondaryGoldCost(secondGoldCost);
             }
@@ -97,7 +97,7 @@ public class OpenTradeChestCustomerPayload implements FabricPacket {
             buf.writeInt(trade.getQuantity());
             buf.writeBoolean(trade.hasSecondaryCoins());
             if (trade.hasSecondaryCoins()) {
-                buf.writeInt(trade.getSecondaryICopperCost());
+                buf.writeInt(trade.getSecondaryCopperCost());
                 buf.writeInt(trade.getSecondaryIronCost());
                 buf.writeInt(trade.getSecondaryGoldCost());
             }

@@ -55,7 +55,7 @@ public class SaveTradeSetupPayload implements FabricPacket {
                 }
                 TradeOffer offer = new TradeOffer(item, copper, iron, gold, isBuying, quantity);
                 if (hasSecondCoin) {
-                    offer.setSecondaryICopperCost(secondCopperCost);
+                    offer.setSecondaryCopperCost(secondCopperCost);
                     offer.setSecondaryIronCost(secondIronCost);
                     offer.setSecondaryGoldCost(secondGoldCost);
                 }
@@ -82,7 +82,7 @@ public class SaveTradeSetupPayload implements FabricPacket {
                 buf.writeInt(trade.getQuantity());
                 buf.writeBoolean(trade.hasSecondaryCoins());
                 if (trade.hasSecondaryCoins()) {
-                    buf.writeInt(trade.getSecondaryICopperCost());
+                    buf.writeInt(trade.getSecondaryCopperCost());
                     buf.writeInt(trade.getSecondaryIronCost());
                     buf.writeInt(trade.getSecondaryGoldCost());
                 }
