@@ -86,13 +86,13 @@ public class TradeChestData extends class_18 {
     }
 
     /**
-     * Matches the owner string exactly, so the caller must pass the same UUID text that addOwner
+     * Matches the owner string exactly, so the caller must pass the same player name that addOwner
      * stored.
      */
-    public List<class_2338> getChestsOwnedBy(String playerUuid) {
+    public List<class_2338> getChestsOwnedBy(String playerName) {
         List<class_2338> result = new ArrayList<>();
         for (Map.Entry<class_2338, ChestTradeInfo> entry : tradeChests.entrySet()) {
-            if (entry.getValue().getOwners().contains(playerUuid)) {
+            if (entry.getValue().getOwners().contains(playerName)) {
                 result.add(entry.getKey());
             }
         }
@@ -205,16 +205,16 @@ public class TradeChestData extends class_18 {
             return new HashSet<>(owners);
         }
 
-        public void addOwner(String playerUuid) {
-            owners.add(playerUuid);
+        public void addOwner(String playerName) {
+            owners.add(playerName);
         }
 
-        public void removeOwner(String playerUuid) {
-            owners.remove(playerUuid);
+        public void removeOwner(String playerName) {
+            owners.remove(playerName);
         }
 
-        public boolean isOwner(String playerUuid) {
-            return owners.contains(playerUuid);
+        public boolean isOwner(String playerName) {
+            return owners.contains(playerName);
         }
 
         public boolean isCreative() {
