@@ -3,7 +3,6 @@ package com.cyritra.command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.cyritra.config.ModConfig;
 import com.cyritra.util.ShopStatistics;
@@ -41,7 +40,7 @@ import net.minecraft.class_3965;
 public class CyriTraCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher) {
-        dispatcher.register((LiteralArgumentBuilder<class_2168>) class_2170.method_9247("cyritra")
+        dispatcher.register(class_2170.method_9247("cyritra")
 
                 // Creative mode toggle
                 .then(class_2170.method_9247("creative")
@@ -202,7 +201,7 @@ public class CyriTraCommand {
 
         // Running total for the final message. It is copied into the effectively final count
         // before the lambda uses it.
-        int[] restockedCount = {0};
+        int restockedCount = 0;
 
         for (TradeOffer offer : info.getTrades()) {
             // Only restock buy offers that have a stock limit
@@ -242,7 +241,7 @@ public class CyriTraCommand {
                         }
 
                         offer.setCurrentStock(offer.getCurrentStock() + toAdd);
-                        restockedCount[0] += toAdd;
+                        restockedCount += toAdd;
                     }
                 }
             }
@@ -251,7 +250,7 @@ public class CyriTraCommand {
         // Saved even when nothing was restocked, in which case the message reports 0.
         data.setChestInfo(chestPos, info);
 
-        int count = restockedCount[0];
+        int count = restockedCount;
         source.method_9226(() -> class_2561.method_43470("§aRestocked " + count + " items"), false);
         return 1;
     }
@@ -408,7 +407,7 @@ public class CyriTraCommand {
         return 1;
     }
 
-private static int executeHelp(CommandContext<class_2168> context) {
+    private static int executeHelp(CommandContext<class_2168> context) {
         class_2168 source = context.getSource();
 
         source.method_9226(() -> class_2561.method_43470("§6=== RP Currency Commands ==="), false);
