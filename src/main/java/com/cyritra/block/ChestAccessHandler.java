@@ -136,7 +136,7 @@ public class ChestAccessHandler implements UseBlockCallback {
                         
                         // Notify the player
                         if (player instanceof class_3222) {
-                            ((class_3222) player).method_7353(
+                            player.method_7353(
                                 class_2561.method_43470("§7Trade chest data cleared."), false);
                         }
                     }

@@ -48,7 +48,7 @@ public class TradeChestData extends class_18 {
             return new TradeChestData();
         }
 
-        class_3218 serverWorld = ((class_3218) world);
+        class_3218 serverWorld = (class_3218) world;
         return serverWorld.method_17983().method_17924(
             TradeChestData::fromNbt,
             TradeChestData::new,

@@ -53,7 +53,7 @@ public class TradeChestScreen extends class_437 {
         super.method_25426();
 
         // Calculate grid dimensions
-        this.tradesPerRow = Math.max(1, (this.field_22789 - 40) / (420 + 10)); // Full width, accounting for padding
+        this.tradesPerRow = Math.max(1, (this.field_22789 - 40) / (SLOT_WIDTH + SLOT_PADDING)); // Full width, accounting for padding
         // Example: height 480 gives 360 / 80 = 4 rows.
         this.visibleRows = Math.max(1, (this.field_22790 - 120) / (SLOT_HEIGHT + SLOT_PADDING)); // Account for title
                                                                                                // and bottom space

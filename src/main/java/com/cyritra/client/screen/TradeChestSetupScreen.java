@@ -160,7 +160,7 @@ public class TradeChestSetupScreen extends class_437 {
         // Draw trade boxes
         renderTradeBoxes(context);
 
-		super.method_25394(context, mouseX, mouseY, delta);
+        super.method_25394(context, mouseX, mouseY, delta);
 
         // Titles and labels
         String title = "Trade Chest Setup";
@@ -205,12 +205,12 @@ public class TradeChestSetupScreen extends class_437 {
         int slotSize = 32;
         context.method_25294(slotX, slotY, slotX + slotSize, slotY + slotSize, 0xFF808080);
 
-    	// The 32 px slot is filled gray, and the 16 px item is inset by 8 to centre it.
-    	if (!items[idx].method_7960()) {
+        // The 32 px slot is filled gray, and the 16 px item is inset by 8 to centre it.
+        if (!items[idx].method_7960()) {
             context.method_51427(items[idx], slotX + 8, slotY + 8);
         }
 
-    	int coinX = x+45+15;
+        int coinX = x+45+15;
         int coinY = y+22;
 
         context.method_51427(getCopperCoin(), coinX - 18, coinY - 2);
