@@ -52,7 +52,7 @@ public class TradeSignHandler implements UseBlockCallback {
         }
 
         try {
-            // Instrumentation: report that a trade sign was detected
+            // Report in chat that a trade sign was detected
             if (!world.field_9236) {
                 player.method_7353(class_2561.method_43470("[CyriTra] Detected trade sign (server). Sneaking=" + player.method_5715()), false);
             } else {
