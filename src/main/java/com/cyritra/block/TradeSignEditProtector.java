@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.minecraft.class_1657;
 import net.minecraft.class_2561;
 import net.minecraft.class_2625;
 import net.minecraft.class_3222;
@@ -55,9 +56,10 @@ public class TradeSignEditProtector {
     
     /**
      * Checks if a player is authorized to break the trade sign.
-     * Only the sign owners named on the sign or admins can break it.
+     * Only the sign owners named on the sign or admins can break it, or (through TradeSignHandler)
+     * edit it.
      */
-    private static boolean isAuthorized(class_3222 player, class_2625 sign) {
+    static boolean isAuthorized(class_1657 player, class_2625 sign) {
         Set<String> owners = extractOwners(sign);
         String playerName = player.method_5477().getString();
         

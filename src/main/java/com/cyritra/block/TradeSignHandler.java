@@ -63,8 +63,7 @@ public class TradeSignHandler implements UseBlockCallback {
         // Only shift-right-clicks open the trade GUI; normal clicks (editing the sign) are left
         // to vanilla for the owners named on the sign and admins, and refused for anyone else
         if (!player.method_5715()) {
-            return extractOwners(sign).contains(player.method_5477().getString()) || player.method_5687(2)
-                    ? class_1269.field_5811 : class_1269.field_5814;
+            return TradeSignEditProtector.isAuthorized(player, sign) ? class_1269.field_5811 : class_1269.field_5814;
         }
         
         // Find attached chest
